@@ -58,8 +58,8 @@ object RecordGrouper {
             val dateText = DateUtils.groupTitle(firstTs, nowMs)
             result.add(
                 RecordListItem.DateHeader(
-                    dateText = dateText,
-                    dateKey = dayKey,
+                    title = dateText,
+                    dayKey = dayKey,
                     count = records.size,
                 ),
             )

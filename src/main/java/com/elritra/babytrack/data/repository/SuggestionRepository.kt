@@ -11,14 +11,14 @@ object SuggestionRepository {
         val matches = SeedData.growthSuggestions.filter { it.matches(age) }
         if (matches.isNotEmpty()) return matches
         // No stage covers this age: fall back to the stage whose midpoint is nearest
-        val stageMins = SeedData.growthSuggestions.map { it.minAgeMonths }.distinct()
+        val stageMins = SeedData.growthSuggestions.map { it.minMonths }.distinct()
         // Midpoints use integer division, so stage 6..11 gives 8; ties keep the earlier stage.
         // With no suggestions at all, closest is 0 and the result is empty.
         val closest = stageMins.minByOrNull { min ->
-            val s = SeedData.growthSuggestions.first { it.minAgeMonths == min }
-            abs((s.minAgeMonths + s.maxAgeMonths) / 2 - age)
+            val s = SeedData.growthSuggestions.first { it.minMonths == min }
+            abs((s.minMonths + s.maxMonths) / 2 - age)
         } ?: 0
-        return SeedData.growthSuggestions.filter { it.minAgeMonths == closest }
+        return SeedData.growthSuggestions.filter { it.minMonths == closest }
     }
 
     fun forAgeMonths(ageMonths: Int, limit: Int): List<GrowthSuggestion> =

@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
 class AlbumFragment : SyncFragment() {
 
     internal val viewModel: AlbumViewModel by viewModels()
-    override fun getSyncViewModel(): SyncViewModel = viewModel
+    override val syncViewModel: SyncViewModel get() = viewModel
 
     private lateinit var contentAdapter: AlbumContentAdapter
     private lateinit var filmstripAdapter: AlbumFilmstripAdapter

@@ -11,7 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.elritra.babytrack.R
 import com.elritra.babytrack.ui.widget.SectionHeaderView
-import com.elritra.babytrack.util.SystemBars
+import com.elritra.babytrack.util.SystemBars.applySystemBarInsets
+import com.elritra.babytrack.util.SystemBars.enableEdgeToEdge
 
 /**
  * Help page with two groups of collapsible question/answer rows, built in code from string
@@ -21,9 +22,9 @@ class HelpActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SystemBars.enableEdgeToEdge(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_help)
-        SystemBars.applySystemBarInsets(findViewById(R.id.top_bar), top = true, horizontal = true)
+        findViewById<View>(R.id.top_bar).applySystemBarInsets(top = true, left = true, right = true)
 
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
 

@@ -155,10 +155,10 @@ class HomeFragment : SyncFragment() {
         quickGrid = view.findViewById(R.id.quick_grid)
         // Limits the grid to VISIBLE_QUICK_SLOTS (6) type slots; other types are reached through
         // the more button's picker.
-        quickGrid.setVisibleTypeSlots(VISIBLE_QUICK_SLOTS)
-        quickGrid.setOnItemClick { type -> openRecordEditor(type) }
-        quickGrid.setOnMoreClick { showRecordTypePicker() }
-        quickGrid.setOnOrderChanged { order -> viewModel.saveQuickOrder(order) }
+        quickGrid.visibleTypeSlots = VISIBLE_QUICK_SLOTS
+        quickGrid.onItemClick = { type -> openRecordEditor(type) }
+        quickGrid.onMoreClick = { showRecordTypePicker() }
+        quickGrid.onOrderChanged = { order -> viewModel.saveQuickOrder(order) }
     }
 
     private fun bindRecentList(view: View) {

@@ -113,7 +113,7 @@ class MineFragment : SyncFragment() {
             )
         )
         segment.selectSegment(0)
-        segment.setOnSegmentSelected { showMineSection(it) }
+        segment.onSegmentSelected = { showMineSection(it) }
         // The segment listener is attached after selectSegment(0), so that call cannot trigger it;
         // this direct call applies the initial visibility.
         showMineSection(0)

@@ -41,7 +41,7 @@ class RecordsFragment : SyncFragment() {
 
     private val viewModel: RecordsViewModel by viewModels()
 
-    override fun getSyncViewModel(): SyncViewModel = viewModel
+    override val syncViewModel: SyncViewModel get() = viewModel
 
     private lateinit var adapter: DateGroupedRecordAdapter
     private lateinit var recyclerView: RecyclerView
@@ -73,7 +73,7 @@ class RecordsFragment : SyncFragment() {
     private fun bindTabPromo(view: View) {
         TabPromoCard.bindImmersive(
             view = view.findViewById(R.id.tab_promo_card),
-            bgRes = R.drawable.img_tab_promo_record,
+            imageRes = R.drawable.img_tab_promo_record,
             titleRes = R.string.tab_promo_record_title,
             subtitleRes = R.string.tab_promo_record_subtitle,
             onCta = { view.findViewById<LabeledFabView>(R.id.fab_add).performClick() },

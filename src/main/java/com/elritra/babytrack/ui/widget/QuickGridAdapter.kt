@@ -50,11 +50,11 @@ class QuickGridAdapter(
     override fun getItemCount(): Int = displayedTypes().size + if (showMoreCell) 1 else 0
 
     /** 更新限制：显示前 N 个类型，可选追加「更多」入口 */
-    fun configure(visibleSlots: Int, includeMore: Boolean) {
+    fun configure(visibleTypeSlots: Int, includeMoreCell: Boolean) {
         // The limit is clamped to 1..QUICK_ORDER.size. No notify happens here, so the change
         // appears on the next submitOrder or refresh.
-        visibleTypeSlots = visibleSlots.coerceIn(1, RecordType.QUICK_ORDER.size)
-        showMoreCell = includeMore
+        this.visibleTypeSlots = visibleTypeSlots.coerceIn(1, RecordType.QUICK_ORDER.size)
+        showMoreCell = includeMoreCell
     }
 
     fun submitOrder(types: List<RecordType>) {

@@ -1,0 +1,29 @@
+package com.elritra.babytrack.data.repository
+
+import com.elritra.babytrack.data.model.BabyProfile
+import kotlinx.coroutines.flow.StateFlow
+
+/** 宝宝档案；当前宝宝记在设置里，没有记录时取第一个。 */
+object BabyRepository {
+
+    private const val KEY_CURRENT = "current_baby"
+
+    private val store = CloudCollection("babies", BabyProfile::class.java, { it.id }) { RecordRepository.publish() }
+
+    val babies: StateFlow<List<BabyProfile>> = store.items
+
+    fun all(): List<BabyProfile> = babies.value
+
+    fun current(): BabyProfile? {
+        val id = SettingsRepository.value(KEY_CURRENT)
+        return all().find { it.id == id } ?: all().firstOrNull()
+    }
+
+    fun currentId(): String = current()?.id.orEmpty()
+
+    suspend fun switchTo(id: String): Result<Unit> = SettingsRepository.put(KEY_CURRENT, id)
+
+    suspend fun save(profile: BabyProfile): Result<Unit> = store.save(profile)
+
+    suspend fun refresh(): Result<Unit> = store.refresh()
+}

@@ -1,0 +1,6 @@
+package com.elritra.babytrack.ui.milestone
+
+import androidx.appcompat.app.AppCompatActivity
+
+// SKELETON
+class MilestoneLibraryActivity : AppCompatActivity()
