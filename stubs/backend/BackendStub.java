@@ -1,83 +1,61 @@
-// BackendStub: a small, in-memory stand-in for the app's cloud server (login, per-user document
-// collections, photo uploads, storage usage). It replaces the real hosted backend for local runs and
-// tests. Plain Java 17, JDK only (com.sun.net.httpserver). Run: java stubs/backend/BackendStub.java [port]
-// (default port 8787). From tests: BackendStub.start(0) ... port() ... stop().
+// BackendStub: a small in-memory stand-in for the app's cloud server (login, per-user document
+// collections, photo uploads, storage usage). It replaces the hosted backend for local runs and tests.
+// Plain Java 17, JDK only (com.sun.net.httpserver). Run: java stubs/backend/BackendStub.java [port]
+// (default 8787). From tests: BackendStub.start(0) ... port() ... stop().
+// Sign-in is a stand-in: no SMS is sent, any 6-digit code is accepted, the same phone is the same user.
 
-import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class BackendStub {
 
-    static final long QUOTA_BYTES = 1073741824L; // 1 GiB plan quota
+    static final long QUOTA_BYTES = 1L << 30; // 1 GiB plan quota
     static final Set<String> COLLECTIONS =
             Set.of("babies", "records", "photos", "albums", "milestones", "specials", "settings");
 
     private final HttpServer server;
-    private final ExecutorService executor;
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "backend-stub");
+        t.setDaemon(true);
+        return t;
+    });
 
-    // All state is guarded by `lock`.
-    private final Object lock = new Object();
+    // All state below is guarded by `this`.
     private final Map<String, String> userIdByPhone = new HashMap<>();
-    private final Map<String, String> phoneByUserId = new HashMap<>();
     private final Map<String, String> userIdByToken = new HashMap<>();
-    /** userId -> collection -> (doc id -> raw JSON object text), insertion ordered. */
-    private final Map<String, Map<String, LinkedHashMap<String, String>>> docs = new HashMap<>();
-    /** file name -> stored upload. */
-    private final Map<String, StoredFile> files = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    /** userId + "/" + collection -> (doc id -> JSON text), in insertion order. */
+    private final Map<String, LinkedHashMap<String, String>> docs = new HashMap<>();
+    /** file name -> upload. */
+    private final Map<String, Upload> files = new HashMap<>();
 
-    private static final class StoredFile {
-        final String userId;
-        final String contentType;
-        final byte[] bytes;
+    private record Upload(String userId, String contentType, byte[] bytes) {}
 
-        StoredFile(String userId, String contentType, byte[] bytes) {
-            this.userId = userId;
-            this.contentType = contentType;
-            this.bytes = bytes;
-        }
+    private BackendStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
+        server.start();
     }
 
-    private BackendStub(HttpServer server, ExecutorService executor) {
-        this.server = server;
-        this.executor = executor;
-    }
-
-    /** Starts a server bound to the loopback address; port 0 picks any free port. */
+    /** Starts a server on the loopback address; port 0 picks a free port. */
     public static BackendStub start(int port) {
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            AtomicInteger n = new AtomicInteger();
-            ExecutorService executor = Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "backend-stub-" + n.incrementAndGet());
-                t.setDaemon(true);
-                return t;
-            });
-            BackendStub stub = new BackendStub(server, executor);
-            server.createContext("/", stub::handle);
-            server.setExecutor(executor);
-            server.start();
-            return stub;
+            return new BackendStub(port);
         } catch (IOException e) {
             throw new IllegalStateException("BackendStub could not bind port " + port, e);
         }
@@ -93,467 +71,134 @@ public final class BackendStub {
     }
 
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8787;
-        BackendStub stub = start(port);
+        BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
         System.out.println("BackendStub listening on http://localhost:" + stub.port() + "/");
     }
 
-    // ---------------------------------------------------------------- routing
-
     private void handle(HttpExchange ex) throws IOException {
-        try {
-            route(ex);
-        } catch (BadRequest e) {
-            sendError(ex, 400, e.getMessage());
-        } catch (RuntimeException e) {
-            sendError(ex, 500, "internal error: " + e);
-        } finally {
-            ex.close();
-        }
-    }
-
-    private void route(HttpExchange ex) throws IOException {
-        String method = ex.getRequestMethod().toUpperCase();
-        List<String> seg = segments(ex.getRequestURI().getRawPath());
-
-        if (seg.size() == 2 && seg.get(0).equals("files")) {
-            if (!method.equals("GET") && !method.equals("HEAD")) { sendError(ex, 405, "method not allowed"); return; }
-            serveFile(ex, seg.get(1), method.equals("HEAD"));
-            return;
-        }
-        if (seg.isEmpty() || !seg.get(0).equals("api") || seg.size() < 2 || seg.size() > 3) {
-            sendError(ex, 404, "not found");
-            return;
-        }
-        if (seg.size() == 2 && seg.get(1).equals("login")) {
-            if (!method.equals("POST")) { sendError(ex, 405, "method not allowed"); return; }
-            login(ex);
-            return;
-        }
-
-        String userId = authenticate(ex);
-        if (userId == null) {
-            sendError(ex, 401, "unauthorized");
-            return;
-        }
-
-        String first = seg.get(1);
-        if (seg.size() == 2 && first.equals("upload")) {
-            if (!method.equals("POST")) { sendError(ex, 405, "method not allowed"); return; }
-            upload(ex, userId);
-        } else if (seg.size() == 2 && first.equals("usage")) {
-            if (!method.equals("GET")) { sendError(ex, 405, "method not allowed"); return; }
-            long used = usedBytes(userId);
-            sendJson(ex, 200, "{\"usedBytes\":" + used + ",\"quotaBytes\":" + QUOTA_BYTES + "}");
-        } else if (!COLLECTIONS.contains(first)) {
-            sendError(ex, 404, "not found");
-        } else if (seg.size() == 2) {
-            if (!method.equals("GET")) { sendError(ex, 405, "method not allowed"); return; }
-            sendJson(ex, 200, listDocs(userId, first));
-        } else {
-            String id = seg.get(2);
-            if (id.isEmpty()) { sendError(ex, 404, "not found"); return; }
-            switch (method) {
-                case "PUT": putDoc(ex, userId, first, id); break;
-                case "DELETE": deleteDoc(userId, first, id); sendJson(ex, 200, "{}"); break;
-                case "GET": {
-                    String doc = getDoc(userId, first, id);
-                    if (doc == null) sendError(ex, 404, "not found"); else sendJson(ex, 200, doc);
-                    break;
-                }
-                default: sendError(ex, 405, "method not allowed");
+        try (ex) {
+            String method = ex.getRequestMethod();
+            String[] path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.length == 2 && path[0].equals("files") && method.equals("GET")) {
+                Upload file;
+                synchronized (this) { file = files.get(path[1]); }
+                if (file == null) send(ex, 404, error("not found"));
+                else send(ex, 200, file.contentType(), file.bytes());
+                return;
             }
-        }
-    }
-
-    private static List<String> segments(String rawPath) {
-        List<String> out = new ArrayList<>();
-        if (rawPath == null) return out;
-        String p = rawPath;
-        while (p.startsWith("/")) p = p.substring(1);
-        while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
-        if (p.isEmpty()) return out;
-        for (String s : p.split("/", -1)) {
-            out.add(URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8));
-        }
-        return out;
-    }
-
-    private String authenticate(HttpExchange ex) {
-        String h = ex.getRequestHeaders().getFirst("Authorization");
-        if (h == null) return null;
-        h = h.trim();
-        if (h.length() < 7 || !h.regionMatches(true, 0, "Bearer ", 0, 7)) return null;
-        String token = h.substring(7).trim();
-        synchronized (lock) {
-            return userIdByToken.get(token);
-        }
-    }
-
-    // ---------------------------------------------------------------- endpoints
-
-    private void login(HttpExchange ex) throws IOException {
-        Object parsed = Json.parse(readBody(ex));
-        if (!(parsed instanceof Map)) throw new BadRequest("body must be a JSON object");
-        Map<?, ?> body = (Map<?, ?>) parsed;
-        Object phoneObj = body.get("phone");
-        Object codeObj = body.get("code");
-        String phone = phoneObj instanceof String ? (String) phoneObj : null;
-        String code = codeObj instanceof String ? (String) codeObj : null;
-        if (phone == null || !phone.matches("[0-9]{11}")) throw new BadRequest("phone must be 11 digits");
-        if (code == null || !code.matches("[0-9]{6}")) throw new BadRequest("code must be 6 digits");
-
-        String userId;
-        String token;
-        synchronized (lock) {
-            userId = userIdByPhone.get(phone);
+            if (path.length < 2 || !path[0].equals("api")) {
+                send(ex, 404, error("not found"));
+                return;
+            }
+            if (path.length == 2 && path[1].equals("login") && method.equals("POST")) {
+                login(ex, new String(body, StandardCharsets.UTF_8));
+                return;
+            }
+            String userId = user(ex.getRequestHeaders().getFirst("Authorization"));
             if (userId == null) {
-                userId = "u_" + UUID.randomUUID().toString().replace("-", "");
-                userIdByPhone.put(phone, userId);
-                phoneByUserId.put(userId, phone);
+                send(ex, 401, error("unauthorized"));
+            } else if (path.length == 2 && path[1].equals("upload") && method.equals("POST")) {
+                upload(ex, userId, body);
+            } else if (path.length == 2 && path[1].equals("usage") && method.equals("GET")) {
+                send(ex, 200, "{\"usedBytes\":" + usedBytes(userId) + ",\"quotaBytes\":" + QUOTA_BYTES + "}");
+            } else if (!COLLECTIONS.contains(path[1]) || path.length > 3) {
+                send(ex, 404, error("not found"));
+            } else if (path.length == 2 && method.equals("GET")) {
+                String list;
+                synchronized (this) { list = "[" + String.join(",", collection(userId, path[1]).values()) + "]"; }
+                send(ex, 200, list);
+            } else if (path.length == 3 && method.equals("PUT")) {
+                String doc = new String(body, StandardCharsets.UTF_8).trim();
+                if (!doc.startsWith("{") || !doc.endsWith("}")) {
+                    send(ex, 400, error("body must be a JSON object"));
+                    return;
+                }
+                synchronized (this) { collection(userId, path[1]).put(path[2], doc); }
+                send(ex, 200, "{}");
+            } else if (path.length == 3 && method.equals("DELETE")) {
+                synchronized (this) { collection(userId, path[1]).remove(path[2]); }
+                send(ex, 200, "{}");
+            } else {
+                send(ex, 404, error("not found"));
             }
-            token = newToken();
+        }
+    }
+
+    private void login(HttpExchange ex, String body) throws IOException {
+        String phone = field(body, "phone");
+        String code = field(body, "code");
+        if (phone == null || !phone.matches("[0-9]{11}")) {
+            send(ex, 400, error("phone must be 11 digits"));
+            return;
+        }
+        if (code == null || !code.matches("[0-9]{6}")) {
+            send(ex, 400, error("code must be 6 digits"));
+            return;
+        }
+        String token = "t_" + UUID.randomUUID().toString().replace("-", "");
+        String userId;
+        synchronized (this) {
+            userId = userIdByPhone.computeIfAbsent(phone, p -> "u_" + UUID.randomUUID().toString().replace("-", ""));
             userIdByToken.put(token, userId);
         }
-        String nickname = "用户" + phone.substring(phone.length() - 4);
-        sendJson(ex, 200, "{\"token\":" + Json.quote(token)
-                + ",\"userId\":" + Json.quote(userId)
-                + ",\"phone\":" + Json.quote(phone)
-                + ",\"nickname\":" + Json.quote(nickname) + "}");
+        send(ex, 200, "{\"token\":\"" + token + "\",\"userId\":\"" + userId + "\",\"phone\":\"" + phone
+                + "\",\"nickname\":\"用户" + phone.substring(7) + "\"}");
     }
 
-    private String newToken() {
-        byte[] b = new byte[24];
-        random.nextBytes(b);
-        StringBuilder sb = new StringBuilder("t_");
-        for (byte x : b) sb.append(String.format("%02x", x & 0xff));
-        return sb.toString();
+    /** The string value of a top-level field of a flat JSON object, or null. */
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : null;
     }
 
-    private String listDocs(String userId, String collection) {
-        StringBuilder sb = new StringBuilder("[");
-        synchronized (lock) {
-            LinkedHashMap<String, String> col = collection(userId, collection, false);
-            if (col != null) {
-                boolean first = true;
-                for (String doc : col.values()) {
-                    if (!first) sb.append(',');
-                    sb.append(doc);
-                    first = false;
-                }
-            }
-        }
-        return sb.append(']').toString();
+    private synchronized String user(String authorization) {
+        if (authorization == null || !authorization.startsWith("Bearer ")) return null;
+        return userIdByToken.get(authorization.substring(7).trim());
     }
 
-    private String getDoc(String userId, String collection, String id) {
-        synchronized (lock) {
-            LinkedHashMap<String, String> col = collection(userId, collection, false);
-            return col == null ? null : col.get(id);
-        }
+    /** Caller holds the lock. */
+    private LinkedHashMap<String, String> collection(String userId, String name) {
+        return docs.computeIfAbsent(userId + "/" + name, k -> new LinkedHashMap<>());
     }
 
-    private void putDoc(HttpExchange ex, String userId, String collection, String id) throws IOException {
-        String text = readBody(ex).trim();
-        Object parsed = Json.parse(text);
-        if (!(parsed instanceof Map)) throw new BadRequest("body must be a JSON object");
-        synchronized (lock) {
-            // LinkedHashMap.put on an existing key keeps the original position.
-            collection(userId, collection, true).put(id, text);
+    private void upload(HttpExchange ex, String userId, byte[] bytes) throws IOException {
+        if (bytes.length == 0) {
+            send(ex, 400, error("empty upload"));
+            return;
         }
-        sendJson(ex, 200, "{}");
-    }
-
-    private void deleteDoc(String userId, String collection, String id) {
-        synchronized (lock) {
-            LinkedHashMap<String, String> col = collection(userId, collection, false);
-            if (col != null) col.remove(id);
-        }
-    }
-
-    /** Caller holds `lock`. */
-    private LinkedHashMap<String, String> collection(String userId, String name, boolean create) {
-        Map<String, LinkedHashMap<String, String>> user = docs.get(userId);
-        if (user == null) {
-            if (!create) return null;
-            user = new HashMap<>();
-            docs.put(userId, user);
-        }
-        LinkedHashMap<String, String> col = user.get(name);
-        if (col == null && create) {
-            col = new LinkedHashMap<>();
-            user.put(name, col);
-        }
-        return col;
-    }
-
-    private void upload(HttpExchange ex, String userId) throws IOException {
-        byte[] bytes;
-        try (InputStream in = ex.getRequestBody()) {
-            bytes = in.readAllBytes();
-        }
-        if (bytes.length == 0) throw new BadRequest("empty upload");
-        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-        if (contentType == null || contentType.isBlank()) contentType = "application/octet-stream";
-        String babyId = queryParam(ex.getRequestURI().getRawQuery(), "babyId");
-        String prefix = babyId == null || babyId.isEmpty() ? "" : safeName(babyId) + "_";
-        String name = prefix + UUID.randomUUID().toString().replace("-", "") + extensionFor(contentType);
-        synchronized (lock) {
-            files.put(name, new StoredFile(userId, contentType, bytes));
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String name = UUID.randomUUID().toString().replace("-", "");
+        synchronized (this) {
+            files.put(name, new Upload(userId, type == null ? "application/octet-stream" : type, bytes));
         }
         String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null || host.isBlank()) host = "localhost:" + port();
-        sendJson(ex, 200, "{\"url\":" + Json.quote("http://" + host + "/files/" + name) + "}");
+        send(ex, 200, "{\"url\":\"http://" + (host == null ? "localhost:" + port() : host) + "/files/" + name + "\"}");
     }
 
-    private static String safeName(String s) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            sb.append(Character.isLetterOrDigit(c) && c < 128 || c == '-' ? c : '_');
-        }
-        return sb.length() > 40 ? sb.substring(0, 40) : sb.toString();
-    }
-
-    private static String extensionFor(String contentType) {
-        String ct = contentType.toLowerCase();
-        if (ct.startsWith("image/jpeg") || ct.startsWith("image/jpg")) return ".jpg";
-        if (ct.startsWith("image/png")) return ".png";
-        if (ct.startsWith("image/webp")) return ".webp";
-        if (ct.startsWith("image/gif")) return ".gif";
-        if (ct.startsWith("image/heic")) return ".heic";
-        return "";
-    }
-
-    private static String queryParam(String rawQuery, String key) {
-        if (rawQuery == null) return null;
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            if (k.equals(key)) {
-                return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
-    }
-
-    private void serveFile(HttpExchange ex, String name, boolean headOnly) throws IOException {
-        StoredFile f;
-        synchronized (lock) {
-            f = files.get(name);
-        }
-        if (f == null) {
-            sendError(ex, 404, "not found");
-            return;
-        }
-        ex.getResponseHeaders().set("Content-Type", f.contentType);
-        if (headOnly) {
-            ex.getResponseHeaders().set("Content-Length", Integer.toString(f.bytes.length));
-            ex.sendResponseHeaders(200, -1);
-            return;
-        }
-        ex.sendResponseHeaders(200, f.bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(f.bytes);
-        }
-    }
-
-    private long usedBytes(String userId) {
+    private synchronized long usedBytes(String userId) {
         long total = 0;
-        synchronized (lock) {
-            for (StoredFile f : files.values()) {
-                if (f.userId.equals(userId)) total += f.bytes.length;
-            }
-            Map<String, LinkedHashMap<String, String>> user = docs.get(userId);
-            if (user != null) {
-                for (LinkedHashMap<String, String> col : user.values()) {
-                    for (String doc : col.values()) total += doc.getBytes(StandardCharsets.UTF_8).length;
-                }
-            }
+        for (Upload f : files.values()) if (f.userId().equals(userId)) total += f.bytes().length;
+        for (Map.Entry<String, LinkedHashMap<String, String>> c : docs.entrySet()) {
+            if (!c.getKey().startsWith(userId + "/")) continue;
+            for (String doc : c.getValue().values()) total += doc.getBytes(StandardCharsets.UTF_8).length;
         }
         return total;
     }
 
-    // ---------------------------------------------------------------- I/O helpers
-
-    private static String readBody(HttpExchange ex) throws IOException {
-        try (InputStream in = ex.getRequestBody()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private static String error(String message) {
+        return "{\"error\":\"" + message + "\"}";
     }
 
-    private static void sendError(HttpExchange ex, int status, String message) throws IOException {
-        sendJson(ex, status, "{\"error\":" + Json.quote(message) + "}");
+    private static void send(HttpExchange ex, int status, String json) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void sendJson(HttpExchange ex, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        Headers h = ex.getResponseHeaders();
-        h.set("Content-Type", "application/json; charset=utf-8");
-        if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            h.set("Content-Length", Integer.toString(bytes.length));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
+    private static void send(HttpExchange ex, int status, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    private static final class BadRequest extends RuntimeException {
-        private static final long serialVersionUID = 1L;
-
-        BadRequest(String message) {
-            super(message);
-        }
-    }
-
-    // ---------------------------------------------------------------- tiny JSON
-
-    /** Minimal JSON reader (objects -> LinkedHashMap, arrays -> ArrayList, numbers -> Double) and string quoting. */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        private Json(String s) {
-            this.s = s;
-        }
-
-        static Object parse(String text) {
-            Json p = new Json(text);
-            p.ws();
-            Object v = p.value();
-            p.ws();
-            if (p.i != p.s.length()) throw new BadRequest("trailing characters in JSON");
-            return v;
-        }
-
-        static String quote(String v) {
-            StringBuilder sb = new StringBuilder(v.length() + 2).append('"');
-            for (int k = 0; k < v.length(); k++) {
-                char c = v.charAt(k);
-                switch (c) {
-                    case '"': sb.append("\\\""); break;
-                    case '\\': sb.append("\\\\"); break;
-                    case '\n': sb.append("\\n"); break;
-                    case '\r': sb.append("\\r"); break;
-                    case '\t': sb.append("\\t"); break;
-                    case '\b': sb.append("\\b"); break;
-                    case '\f': sb.append("\\f"); break;
-                    default:
-                        if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-                        else sb.append(c);
-                }
-            }
-            return sb.append('"').toString();
-        }
-
-        private BadRequest error(String what) {
-            return new BadRequest("invalid JSON: " + what + " at offset " + i);
-        }
-
-        private void ws() {
-            while (i < s.length() && " \t\r\n".indexOf(s.charAt(i)) >= 0) i++;
-        }
-
-        private char peek() {
-            if (i >= s.length()) throw error("unexpected end");
-            return s.charAt(i);
-        }
-
-        private Object value() {
-            char c = peek();
-            if (c == '{') return object();
-            if (c == '[') return array();
-            if (c == '"') return string();
-            if (c == '-' || (c >= '0' && c <= '9')) return number();
-            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
-            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
-            if (s.startsWith("null", i)) { i += 4; return null; }
-            throw error("unexpected character '" + c + "'");
-        }
-
-        private Map<String, Object> object() {
-            Map<String, Object> m = new LinkedHashMap<>();
-            i++; // {
-            ws();
-            if (peek() == '}') { i++; return m; }
-            while (true) {
-                ws();
-                if (peek() != '"') throw error("expected key");
-                String k = string();
-                ws();
-                if (peek() != ':') throw error("expected ':'");
-                i++;
-                ws();
-                m.put(k, value());
-                ws();
-                char c = peek();
-                i++;
-                if (c == '}') return m;
-                if (c != ',') throw error("expected ',' or '}'");
-            }
-        }
-
-        private List<Object> array() {
-            List<Object> a = new ArrayList<>();
-            i++; // [
-            ws();
-            if (peek() == ']') { i++; return a; }
-            while (true) {
-                ws();
-                a.add(value());
-                ws();
-                char c = peek();
-                i++;
-                if (c == ']') return a;
-                if (c != ',') throw error("expected ',' or ']'");
-            }
-        }
-
-        private String string() {
-            i++; // opening quote
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                char c = peek();
-                i++;
-                if (c == '"') return sb.toString();
-                if (c < 0x20) throw error("control character in string");
-                if (c != '\\') { sb.append(c); continue; }
-                char e = peek();
-                i++;
-                switch (e) {
-                    case '"': sb.append('"'); break;
-                    case '\\': sb.append('\\'); break;
-                    case '/': sb.append('/'); break;
-                    case 'b': sb.append('\b'); break;
-                    case 'f': sb.append('\f'); break;
-                    case 'n': sb.append('\n'); break;
-                    case 'r': sb.append('\r'); break;
-                    case 't': sb.append('\t'); break;
-                    case 'u':
-                        if (i + 4 > s.length()) throw error("bad \\u escape");
-                        try {
-                            sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-                        } catch (NumberFormatException ex) {
-                            throw error("bad \\u escape");
-                        }
-                        i += 4;
-                        break;
-                    default: throw error("bad escape");
-                }
-            }
-        }
-
-        private Double number() {
-            int start = i;
-            if (peek() == '-') i++;
-            while (i < s.length() && "0123456789.eE+-".indexOf(s.charAt(i)) >= 0) i++;
-            try {
-                return Double.valueOf(s.substring(start, i));
-            } catch (NumberFormatException ex) {
-                throw error("bad number");
-            }
         }
     }
 }

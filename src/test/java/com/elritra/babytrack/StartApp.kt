@@ -34,6 +34,7 @@ class StartApp : AppTest() {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup().get()
         onboarding.findViewById<View>(R.id.btn_start).performClick()
         shadowOf(splash).receiveResult(onboardingIntent, shadowOf(onboarding).resultCode, Intent())
+        idle()
         println("onboarding done -> countdown: ${splash.findViewById<android.widget.TextView>(R.id.tv_skip).text}")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         land(splash)
