@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * 一个云端集合的本地副本（USER 作用域）：读走本地；写先到服务器，成功后再写本地；
- * refresh 从服务器整体取回。每次变化后调用 [onChange]。
+ * refresh 从服务器整体取回；取回期间若有写入，这次取回的旧列表作废。每次变化后调用 [onChange]。
  */
 internal class CloudCollection<T : Any>(
     private val name: String,
@@ -16,6 +16,7 @@ internal class CloudCollection<T : Any>(
     private val idOf: (T) -> String,
     private val onChange: () -> Unit = {},
 ) {
+    private var writes = 0
     private val _items = MutableStateFlow(load())
     val items: StateFlow<List<T>> = _items.asStateFlow()
 
@@ -23,22 +24,29 @@ internal class CloudCollection<T : Any>(
         all.add(this)
     }
 
-    suspend fun refresh(): Result<Unit> = runCatching { store(ApiClient.list(name, type)) }
+    suspend fun refresh(): Result<Unit> = runCatching {
+        val seen = writes
+        val list = ApiClient.list<T>(name, type)
+        if (seen == writes) store(list)
+    }
 
     suspend fun save(item: T): Result<Unit> = runCatching {
         val id = idOf(item)
         ApiClient.put(name, id, item)
+        writes++
         val list = _items.value
         store(if (list.any { idOf(it) == id }) list.map { if (idOf(it) == id) item else it } else list + item)
     }
 
     suspend fun delete(id: String): Result<Unit> = runCatching {
         ApiClient.delete(name, id)
+        writes++
         store(_items.value.filterNot { idOf(it) == id })
     }
 
     /** 重新读取本地副本（本地被清除后即为空）。 */
     fun reload() {
+        writes++
         _items.value = load()
         onChange()
     }

@@ -29,6 +29,6 @@ object SettingsRepository {
 
     private fun onSettingsChanged() {
         _notifyWeekly.value = value(KEY_NOTIFY_WEEKLY) == "1"
-        RecordRepository.publish()
+        BabyRepository.onCurrentChanged()
     }
 }

@@ -540,7 +540,7 @@ class AlbumFragment : SyncFragment() {
         // Lists the previous year and the current year up to the current month, newest first. For
         // example, when the current month is 3 there are 3 current-year entries followed by 12
         // previous-year entries, 15 in all.
-        for (year in (currentYear - 1)..currentYear) {
+        for (year in currentYear downTo currentYear - 1) {
             for (month in 12 downTo 1) {
                 if (year == currentYear && month > currentMonth) continue
                 items.add(getString(R.string.album_year_month, year, month))

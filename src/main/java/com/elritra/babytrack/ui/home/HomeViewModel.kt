@@ -40,7 +40,7 @@ class HomeViewModel : SyncViewModel() {
 
     init {
         viewModelScope.launch {
-            combine(RecordRepository.records, BabyRepository.babies) { _, _ -> }.collect { rebuild() }
+            combine(RecordRepository.records, BabyRepository.currentBaby) { _, _ -> }.collect { rebuild() }
         }
     }
 
