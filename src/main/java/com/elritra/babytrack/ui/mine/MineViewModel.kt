@@ -27,9 +27,9 @@ class MineViewModel : SyncViewModel() {
         val tagCount: Int = 0,
     )
 
-    // 宝宝、记录、照片变化时重建；同步状态也算在内：切换到同样没有记录的宝宝时记录列表不变。
+    // 当前宝宝、记录、照片变化时重建。
     val state: StateFlow<MineState> =
-        combine(BabyRepository.babies, RecordRepository.records, AlbumRepository.photos, syncState) { _, _, _, _ -> build() }
+        combine(BabyRepository.currentBaby, RecordRepository.records, AlbumRepository.photos) { _, _, _ -> build() }
             .stateIn(viewModelScope, SharingStarted.Eagerly, build())
 
     fun setNotifyWeekly(checked: Boolean) {
