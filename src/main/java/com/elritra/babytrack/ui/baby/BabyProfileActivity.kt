@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -15,14 +14,13 @@ import androidx.lifecycle.lifecycleScope
 import coil.load
 import coil.transform.CircleCropTransformation
 import com.elritra.babytrack.R
+import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.data.model.BabyProfile
 import com.elritra.babytrack.data.remote.ImageUploader
 import com.elritra.babytrack.data.repository.BabyRepository
 import com.elritra.babytrack.ui.login.AuthGuard
 import com.elritra.babytrack.ui.widget.FieldInputView
 import com.elritra.babytrack.util.DateUtils
-import com.elritra.babytrack.util.SystemBars.applySystemBarInsets
-import com.elritra.babytrack.util.SystemBars.enableEdgeToEdge
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Calendar
 import java.util.UUID
@@ -48,11 +46,7 @@ class BabyProfileActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
-        setContentView(R.layout.activity_baby_profile)
-        findViewById<View>(R.id.top_bar).applySystemBarInsets(top = true, left = true, right = true)
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).setText(R.string.mine_baby_profile)
+        setContentWithTopBar(R.layout.activity_baby_profile, R.string.mine_baby_profile)
         findViewById<TextView>(R.id.tv_action).apply {
             setText(R.string.common_save)
             setOnClickListener { save() }

@@ -10,11 +10,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.elritra.babytrack.R
+import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.data.model.BabyProfile
 import com.elritra.babytrack.data.repository.BabyRepository
 import com.elritra.babytrack.util.DateUtils
-import com.elritra.babytrack.util.SystemBars.applySystemBarInsets
-import com.elritra.babytrack.util.SystemBars.enableEdgeToEdge
 import kotlinx.coroutines.launch
 
 /** 多宝管理：列出宝宝（标出当前），点按切换，添加与编辑进入宝宝资料页。 */
@@ -24,11 +23,7 @@ class MultiBabyActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
-        setContentView(R.layout.activity_mine_list)
-        findViewById<View>(R.id.top_bar).applySystemBarInsets(top = true, left = true, right = true)
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).setText(R.string.multi_baby_title)
+        setContentWithTopBar(R.layout.activity_mine_list, R.string.multi_baby_title)
         findViewById<TextView>(R.id.tv_action).apply {
             setText(R.string.multi_baby_add)
             setOnClickListener { startActivity(BabyProfileActivity.createIntent(this@MultiBabyActivity, "")) }

@@ -3,24 +3,16 @@ package com.elritra.babytrack.ui.common
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.elritra.babytrack.R
 import com.elritra.babytrack.ui.growth.GrowthFragment
-import com.elritra.babytrack.util.SystemBars.applySystemBarInsets
-import com.elritra.babytrack.util.SystemBars.enableEdgeToEdge
 
 /** 二级页宿主：返回栏 + 标题 + 一个 Fragment（成长页）。 */
 class SecondaryFragmentActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
-        setContentView(R.layout.activity_secondary)
-        findViewById<View>(R.id.top_bar).applySystemBarInsets(top = true, left = true, right = true)
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).setText(R.string.growth_title)
+        setContentWithTopBar(R.layout.activity_secondary, R.string.growth_title)
         // A restored activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, GrowthFragment()).commit()

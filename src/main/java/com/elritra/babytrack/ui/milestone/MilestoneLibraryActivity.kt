@@ -2,13 +2,13 @@ package com.elritra.babytrack.ui.milestone
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.elritra.babytrack.R
+import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.data.model.Milestone
 import com.elritra.babytrack.data.model.MilestonePreset
 import com.elritra.babytrack.data.repository.BabyRepository
@@ -18,8 +18,6 @@ import com.elritra.babytrack.databinding.DialogEditMilestoneBinding
 import com.elritra.babytrack.ui.baby.showDatePicker
 import com.elritra.babytrack.ui.widget.SettingRowView
 import com.elritra.babytrack.util.DateUtils
-import com.elritra.babytrack.util.SystemBars.applySystemBarInsets
-import com.elritra.babytrack.util.SystemBars.enableEdgeToEdge
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.UUID
 import kotlinx.coroutines.launch
@@ -31,11 +29,7 @@ class MilestoneLibraryActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
-        setContentView(R.layout.activity_mine_list)
-        findViewById<View>(R.id.top_bar).applySystemBarInsets(top = true, left = true, right = true)
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).setText(R.string.mine_milestone_lib)
+        setContentWithTopBar(R.layout.activity_mine_list, R.string.mine_milestone_lib)
         findViewById<TextView>(R.id.tv_action).apply {
             setText(R.string.milestone_add)
             setOnClickListener { showEditDialog(null, null) }

@@ -1,16 +1,13 @@
 package com.elritra.babytrack.ui.settings
 
 import android.os.Bundle
-import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.elritra.babytrack.R
+import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.data.repository.SettingsRepository
 import com.elritra.babytrack.ui.widget.SettingRowView
-import com.elritra.babytrack.util.SystemBars.applySystemBarInsets
-import com.elritra.babytrack.util.SystemBars.enableEdgeToEdge
 import kotlinx.coroutines.launch
 
 /** 通用设置：周报推送开关与页签。 */
@@ -18,11 +15,7 @@ class GeneralSettingsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
-        setContentView(R.layout.activity_mine_list)
-        findViewById<View>(R.id.top_bar).applySystemBarInsets(top = true, left = true, right = true)
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).setText(R.string.mine_general_setting)
+        setContentWithTopBar(R.layout.activity_mine_list, R.string.mine_general_setting)
         val list = findViewById<LinearLayout>(R.id.ll_list)
         list.addView(SettingRowView(this).apply {
             bindSwitch(
