@@ -14,10 +14,10 @@ import androidx.lifecycle.lifecycleScope
 import coil.load
 import coil.transform.CircleCropTransformation
 import com.elritra.babytrack.R
-import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.data.model.BabyProfile
 import com.elritra.babytrack.data.remote.ImageUploader
 import com.elritra.babytrack.data.repository.BabyRepository
+import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.ui.login.AuthGuard
 import com.elritra.babytrack.ui.widget.FieldInputView
 import com.elritra.babytrack.util.DateUtils

@@ -10,9 +10,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.elritra.babytrack.R
-import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.data.model.BabyProfile
 import com.elritra.babytrack.data.repository.BabyRepository
+import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.util.DateUtils
 import kotlinx.coroutines.launch
 

@@ -78,7 +78,7 @@ class GrowthViewModel : SyncViewModel() {
         const val VACCINE_PLAN = 10
 
         /** 当前时间（测试可替换）。 */
-        var now: () -> Long = { System.currentTimeMillis() }
+        internal var now: () -> Long = { System.currentTimeMillis() }
 
         /** 本周（周一开头）或本月的区间。 */
         fun range(period: Period, now: Long): Range {

@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.elritra.babytrack.R
-import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.data.model.Milestone
 import com.elritra.babytrack.data.model.MilestonePreset
 import com.elritra.babytrack.data.repository.BabyRepository
@@ -16,6 +15,7 @@ import com.elritra.babytrack.data.repository.MilestoneRepository
 import com.elritra.babytrack.data.repository.SeedData
 import com.elritra.babytrack.databinding.DialogEditMilestoneBinding
 import com.elritra.babytrack.ui.baby.showDatePicker
+import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.ui.widget.SettingRowView
 import com.elritra.babytrack.util.DateUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

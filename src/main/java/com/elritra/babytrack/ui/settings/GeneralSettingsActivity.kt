@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.elritra.babytrack.R
-import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.data.repository.SettingsRepository
+import com.elritra.babytrack.ui.common.setContentWithTopBar
 import com.elritra.babytrack.ui.widget.SettingRowView
 import kotlinx.coroutines.launch
 
