@@ -242,7 +242,7 @@ class MineTest : AppTest() {
     fun tagRowShowsCountAndTags() {
         open()
         val count = SettingsRepository.allTags().size
-        assertEquals("共 $count 个标签", desc(row(R.id.ll_tool_group, 1)))
+        assertEquals("共 $count 个页签", desc(row(R.id.ll_tool_group, 1)))
         tap(R.id.ll_tool_group, 1)
         assertEquals(count, dialog().listView.adapter.count)
     }
