@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
-import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -46,11 +45,7 @@ class BabyProfileActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentWithTopBar(R.layout.activity_baby_profile, R.string.mine_baby_profile)
-        findViewById<TextView>(R.id.tv_action).apply {
-            setText(R.string.common_save)
-            setOnClickListener { save() }
-        }
+        setContentWithTopBar(R.layout.activity_baby_profile, R.string.mine_baby_profile, R.string.common_save) { save() }
         avatarView = findViewById(R.id.iv_avatar)
         nicknameField = findViewById(R.id.field_nickname)
         birthdayField = findViewById(R.id.field_birthday)

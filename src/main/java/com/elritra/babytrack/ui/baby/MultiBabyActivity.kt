@@ -23,11 +23,7 @@ class MultiBabyActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentWithTopBar(R.layout.activity_mine_list, R.string.multi_baby_title)
-        findViewById<TextView>(R.id.tv_action).apply {
-            setText(R.string.multi_baby_add)
-            setOnClickListener { startActivity(BabyProfileActivity.createIntent(this@MultiBabyActivity, "")) }
-        }
+        setContentWithTopBar(R.layout.activity_mine_list, R.string.multi_baby_title, R.string.multi_baby_add) { startActivity(BabyProfileActivity.createIntent(this@MultiBabyActivity, "")) }
         list = findViewById(R.id.ll_list)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {

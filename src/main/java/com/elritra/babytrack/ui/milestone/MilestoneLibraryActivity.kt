@@ -3,7 +3,6 @@ package com.elritra.babytrack.ui.milestone
 import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.LinearLayout
-import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -29,11 +28,7 @@ class MilestoneLibraryActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentWithTopBar(R.layout.activity_mine_list, R.string.mine_milestone_lib)
-        findViewById<TextView>(R.id.tv_action).apply {
-            setText(R.string.milestone_add)
-            setOnClickListener { showEditDialog(null, null) }
-        }
+        setContentWithTopBar(R.layout.activity_mine_list, R.string.mine_milestone_lib, R.string.milestone_add) { showEditDialog(null, null) }
         list = findViewById(R.id.ll_list)
         render()
     }
