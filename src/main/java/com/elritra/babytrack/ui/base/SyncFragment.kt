@@ -35,14 +35,27 @@ abstract class SyncFragment : Fragment() {
 
     private lateinit var pageState: PageStateView
 
+    /** 视图按哪种登录状态画出；隐藏期间状态变了（如在「我的」退出登录），再显示时重建视图。 */
+    private var drawnLoggedIn = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        drawnLoggedIn = AuthGuard.isLoggedIn()
         pageState = ViewPageStateBinding.inflate(layoutInflater, view as ViewGroup, true).pageState
         pageState.hideState()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 syncViewModel.syncState.collect { renderSyncState(it) }
             }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // 拆成两次提交：同一次提交里的 detach + attach 会相互抵消，视图不重建。
+        if (!hidden && drawnLoggedIn != AuthGuard.isLoggedIn()) parentFragmentManager.run {
+            beginTransaction().detach(this@SyncFragment).commit()
+            beginTransaction().attach(this@SyncFragment).commit()
         }
     }
 

@@ -32,6 +32,7 @@ class RecordTypePickerSheet : BottomSheetDialogFragment() {
     ): View {
         val root = inflater.inflate(R.layout.sheet_record_type_picker, container, false)
         val grid = root.findViewById<QuickRecordGridView>(R.id.quick_grid)
+        grid.visibleTypeSlots = RecordType.QUICK_ORDER.size
         grid.submitOrder(RecordType.QUICK_ORDER)
         // The pick is delivered before the sheet is dismissed.
         grid.onItemClick = { type ->

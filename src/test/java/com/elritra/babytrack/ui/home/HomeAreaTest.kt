@@ -44,7 +44,9 @@ abstract class HomeAreaTest : AppTest() {
         return fragment.requireView()
     }
 
-    fun layout(main: MainActivity) = main.window.decorView.run {
+    fun layout(main: MainActivity) = layout(main.window.decorView)
+
+    fun layout(root: View) = root.run {
         measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
     }

@@ -13,6 +13,7 @@ import com.elritra.babytrack.data.model.RecordType.*
 import com.elritra.babytrack.data.repository.*
 import com.elritra.babytrack.data.repository.DailyQuestRepository.Quest
 import com.elritra.babytrack.ui.main.MainActivity
+import com.elritra.babytrack.ui.record.RecordEditActivity
 import com.elritra.babytrack.ui.widget.QuickRecordGridView
 import com.elritra.babytrack.ui.widget.RecordTypePickerSheet
 import com.elritra.babytrack.util.DateUtils
@@ -20,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 class HomeFragmentTest : HomeAreaTest() {
 
     private fun home(main: MainActivity) = tabView(main, R.id.tab_home)
-    private fun pickerShown(main: MainActivity) = assertNotNull(homeFragment(main).childFragmentManager.findFragmentByTag(RecordTypePickerSheet.TAG))
+    private fun pickerShown(main: MainActivity) = homeFragment(main).childFragmentManager.findFragmentByTag(RecordTypePickerSheet.TAG) as RecordTypePickerSheet
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun cardValue(v: View, i: Int) = ((v.findViewById<ViewGroup>(R.id.ll_overview).getChildAt(i) as ViewGroup).getChildAt(2) as TextView).text.toString()
 
@@ -119,7 +121,13 @@ class HomeFragmentTest : HomeAreaTest() {
         assertEquals("RecordEditActivity", opened(main))
         grid.getChildAt(6).performClick()
         idle()
-        pickerShown(main)
+        val sheet = pickerShown(main)
+        layout(sheet.dialog!!.window!!.decorView)
+        val cells = sheet.requireView().findViewById<QuickRecordGridView>(R.id.quick_grid).run { (0 until childCount).map(::getChildAt) }
+        assertEquals(RecordType.QUICK_ORDER.map { main.getString(it.labelRes) }, cells.map { it.text(R.id.tv_label) })
+        cells.last().performClick()
+        val editor = Robolectric.buildActivity(RecordEditActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("记录洗澡", editor.findViewById<TextView>(R.id.tv_title).text)
         val fragment = homeFragment(main)
 
         val order = RecordType.QUICK_ORDER.reversed()

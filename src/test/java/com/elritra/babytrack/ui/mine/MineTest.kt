@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.children
 import com.elritra.babytrack.AppTest
 import com.elritra.babytrack.R
 import com.elritra.babytrack.data.model.BabyProfile
@@ -31,6 +32,7 @@ import com.elritra.babytrack.ui.main.MainActivity
 import com.elritra.babytrack.ui.milestone.MilestoneLibraryActivity
 import com.elritra.babytrack.ui.settings.GeneralSettingsActivity
 import com.elritra.babytrack.ui.widget.FieldInputView
+import com.elritra.babytrack.ui.widget.SettingRowView
 import com.elritra.babytrack.util.DateUtils
 import com.elritra.babytrack.util.UserPrefs
 import java.io.ByteArrayInputStream
@@ -60,8 +62,10 @@ class MineTest : AppTest() {
         waitUntil("synced") { fragment.viewModel.syncState.value != SyncViewModel.SyncState.Loading }
     }
 
+    private fun tab(id: Int): View = (main as MainActivity).run { selectTab(id); idle(); supportFragmentManager.findFragmentByTag("tab_$id")!!.requireView() }
+    private fun shows(tab: Int, text: String) = ArrayList<View>().also { tab(tab).findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
     private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
-    private fun row(group: Int, i: Int): View = root.findViewById<ViewGroup>(group).getChildAt(i * 2)
+    private fun row(group: Int, i: Int): View = root.findViewById<ViewGroup>(group).children.filterIsInstance<SettingRowView>().elementAt(i)
     private fun tap(group: Int, i: Int) = row(group, i).performClick().also { idle() }
     private fun click(id: Int) = root.findViewById<View>(id).performClick().also { idle() }
     private fun pick(id: Int) = root.findViewById<View>(id).findViewById<View>(R.id.fl_field_box).performClick()
@@ -89,11 +93,16 @@ class MineTest : AppTest() {
         loggedIn(loginIntent)
         idle()
         assertTrue(text(R.id.tv_user_info).endsWith(UserPrefs.maskPhone(phone)))
+        val guestTexts = listOf(R.id.tab_home to "登录后开始记录宝宝的成长", R.id.tab_record to "登录后即可记录和查看宝宝的日常", R.id.tab_album to "登录后即可保存宝宝的照片和日记")
+        assertEquals(listOf(false, false, false), guestTexts.map { shows(it.first, it.second) })
+        root = tab(R.id.tab_mine)
         click(R.id.ll_logout)
         dialog().getButton(BUTTON_POSITIVE).performClick()
         idle()
         assertFalse(UserPrefs.isLoggedIn())
         assertEquals("未登录", text(R.id.tv_user_info))
+        // the other tabs drop their logged-in look once shown again
+        assertEquals(listOf(true, true, true), guestTexts.map { shows(it.first, it.second) })
     }
 
     @Test
@@ -118,6 +127,7 @@ class MineTest : AppTest() {
         val groups = listOf(R.id.ll_baby_group, R.id.ll_tool_group, R.id.ll_help_group, R.id.ll_other_group)
         fun shown() = groups.map { root.findViewById<View>(it).visibility == View.VISIBLE }
         assertEquals(listOf(true, false, false, false), shown())
+        assertFalse(listOf(R.id.header_tool, R.id.header_help, R.id.header_other).any { root.findViewById<View>(it).isShown })
         segment.getChildAt(1).performClick()
         assertEquals(listOf(false, true, false, false), shown())
         segment.getChildAt(2).performClick()
