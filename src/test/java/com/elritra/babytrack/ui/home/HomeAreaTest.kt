@@ -46,9 +46,9 @@ abstract class HomeAreaTest : AppTest() {
 
     fun layout(main: MainActivity) = layout(main.window.decorView)
 
-    fun layout(root: View) = root.run {
-        measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+    fun layout(root: View, width: Int = 1080) = root.run {
+        measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        layout(0, 0, width, 1920)
     }
 
     fun homeFragment(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("tab_" + R.id.tab_home)!!

@@ -23,6 +23,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -34,6 +35,7 @@ class HomeFragmentTest : HomeAreaTest() {
     private fun cardValue(v: View, i: Int) = ((v.findViewById<ViewGroup>(R.id.ll_overview).getChildAt(i) as ViewGroup).getChildAt(2) as TextView).text.toString()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so a cut-off age chip shows
     fun babyBar() {
         var v = home(startMain())
         assertEquals("我的宝宝", v.text(R.id.tv_nickname))
@@ -48,6 +50,8 @@ class HomeFragmentTest : HomeAreaTest() {
         v = home(main)
         assertEquals("小米粒", v.text(R.id.tv_nickname))
         assertEquals("宝宝 " + DateUtils.ageText(baby.birthday), v.text(R.id.tv_age))
+        layout(main.window.decorView, 360)
+        assertEquals(0, v.findViewById<TextView>(R.id.tv_age).layout.getEllipsisCount(0))
         v.click(R.id.iv_notification)
         assertEquals("暂时没有新消息", ShadowToast.getTextOfLatestToast())
         v.click(R.id.tv_view_growth)

@@ -31,6 +31,7 @@ import com.elritra.babytrack.ui.help.HelpActivity
 import com.elritra.babytrack.ui.main.MainActivity
 import com.elritra.babytrack.ui.milestone.MilestoneLibraryActivity
 import com.elritra.babytrack.ui.settings.GeneralSettingsActivity
+import com.elritra.babytrack.ui.webview.WebViewActivity
 import com.elritra.babytrack.ui.widget.FieldInputView
 import com.elritra.babytrack.ui.widget.SettingRowView
 import com.elritra.babytrack.util.DateUtils
@@ -291,6 +292,9 @@ class MineTest : AppTest() {
             val page = started()
             assertEquals(".ui.webview.WebViewActivity", page.component?.shortClassName)
             assertEquals(main.getString(title), page.getStringExtra("extra_title"))
+            val web = Robolectric.buildActivity(WebViewActivity::class.java, page).setup().get()
+            ArrayList<View>().also { web.window.decorView.findViewsWithText(it, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single().performClick()
+            assertTrue(web.isFinishing)
         }
         tap(R.id.ll_other_group, 5)
         assertEquals("缓存已清除", toast())
