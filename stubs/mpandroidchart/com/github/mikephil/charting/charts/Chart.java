@@ -22,22 +22,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Chart(Context context) {
-        super(context);
-        init();
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         textPaint.setColor(0xFF888888);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(dp(14f));

@@ -27,10 +27,6 @@ class FieldInputView @JvmOverloads constructor(
         get() = binding.etField.text.toString().trim()
         set(value) { binding.etField.setText(value) }
 
-    fun setHint(hint: CharSequence) {
-        binding.etField.hint = hint
-    }
-
     fun setInputType(type: Int) {
         binding.etField.inputType = type
     }
