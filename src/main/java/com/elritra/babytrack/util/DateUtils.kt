@@ -22,7 +22,7 @@ object DateUtils {
     /** 今天 / 昨天 / M月d日 周X */
     fun groupTitle(ts: Long, now: Long = System.currentTimeMillis()): String = when (dayKey(ts)) {
         dayKey(now) -> "今天"
-        dayKey(now - DAY_MS) -> "昨天"
+        dayKey(startOfDay(now) - 1) -> "昨天"
         else -> format("M月d日", ts) + " 周" + "日一二三四五六"[Calendar.getInstance().apply { timeInMillis = ts }.get(Calendar.DAY_OF_WEEK) - 1]
     }
 
@@ -42,14 +42,14 @@ object DateUtils {
 
     /** 出生当天算第 1 天；未设置生日为 0。 */
     fun daysSince(birthday: Long, now: Long = System.currentTimeMillis()): Int =
-        if (birthday <= 0L) 0 else ((startOfDay(now) - startOfDay(birthday)) / DAY_MS + 1).toInt().coerceAtLeast(0)
+        if (birthday <= 0L) 0 else ((startOfDay(now) - startOfDay(birthday) + DAY_MS / 2) / DAY_MS + 1).toInt().coerceAtLeast(0)
 
     /** 宝宝年龄文字：X岁Y个月 / Y个月Z天 / Z天。 */
     fun ageText(birthday: Long, now: Long = System.currentTimeMillis()): String {
         if (birthday <= 0L) return "--"
         val months = ageMonths(birthday, now)
         val monthStart = Calendar.getInstance().apply { timeInMillis = birthday; add(Calendar.MONTH, months) }.timeInMillis
-        val days = ((startOfDay(now) - startOfDay(monthStart)) / DAY_MS).toInt()
+        val days = ((startOfDay(now) - startOfDay(monthStart) + DAY_MS / 2) / DAY_MS).toInt()
         return when {
             months >= 12 -> "${months / 12}岁" + if (months % 12 > 0) "${months % 12}个月" else ""
             months > 0 -> "${months}个月${days}天"

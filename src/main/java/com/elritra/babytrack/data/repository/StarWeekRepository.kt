@@ -44,10 +44,10 @@ object StarWeekRepository {
         val monday = cal.midnight()
         val labels = listOf("一", "二", "三", "四", "五", "六", "日")
         
-        // Offsets 0..6 run Monday to Sunday, matching the label order; offset 2 is monday +
-        // 172_800_000 ms.
+        // Offsets 0..6 run Monday to Sunday, matching the label order; each day start is a calendar
+        // day step from monday, so a clock change keeps it on local midnight.
         return (0..6).map { offset ->
-            val dayStart = monday + offset * 86_400_000L
+            val dayStart = Calendar.getInstance().apply { timeInMillis = monday; add(Calendar.DAY_OF_MONTH, offset) }.timeInMillis
             DayStar(
                 dayStartMillis = dayStart,
                 score = scoreForDay(dayStart),
@@ -108,7 +108,7 @@ object StarWeekRepository {
         val monday = cal.midnight()
         val labels = listOf("一", "二", "三", "四", "五", "六", "日")
         return (0..6).map { offset ->
-            val dayStart = monday + offset * 86_400_000L
+            val dayStart = Calendar.getInstance().apply { timeInMillis = monday; add(Calendar.DAY_OF_MONTH, offset) }.timeInMillis
             DayStar(
                 dayStartMillis = dayStart,
                 score = scoreForDay(dayStart),
@@ -141,7 +141,7 @@ object StarWeekRepository {
         var feedDays = 0
         var sleepDays = 0
         for (offset in 0..6) {
-            val ds = monday + offset * 86_400_000L
+            val ds = Calendar.getInstance().apply { timeInMillis = monday; add(Calendar.DAY_OF_MONTH, offset) }.timeInMillis
             total += scoreForDay(ds)
             if (RecordRepository.all().any { DateUtils.isSameDay(it.timestamp, ds) && it.type == RecordType.FEED }) feedDays++
             if (RecordRepository.all().any { DateUtils.isSameDay(it.timestamp, ds) && it.type == RecordType.SLEEP }) sleepDays++

@@ -130,12 +130,12 @@ class QuickRecordGridView @JvmOverloads constructor(
             val pos = parent.getChildAdapterPosition(view)
             if (pos == RecyclerView.NO_POSITION) return
             // Inner columns get gap/2 on each side, so adjacent tiles are one full gap apart; edge
-            // columns get 0 on the outer side.
+            // columns get 0 on the outer side. Each row after the first sits one full gap down.
             val col = pos % SPAN_COUNT
             outRect.left = if (col == 0) 0 else gap / 2
             outRect.right = if (col == SPAN_COUNT - 1) 0 else gap / 2
-            outRect.top = if (pos < SPAN_COUNT) 0 else gap / 2
-            outRect.bottom = if (pos < SPAN_COUNT) gap / 2 else 0
+            outRect.top = if (pos < SPAN_COUNT) 0 else gap
+            outRect.bottom = 0
         }
     }
 
