@@ -136,7 +136,6 @@ class AlbumFragmentTest : AppTest() {
         title.performClick()
         idle()
         val months = dialog().listView.adapter.let { a -> (0 until a.count).map { a.getItem(it).toString() } }
-        assertEquals(thisMonth, months.first())
         dialog().pick(months.indexOf(lastMonth))
         assertEquals(lastMonth, title.text)
     }

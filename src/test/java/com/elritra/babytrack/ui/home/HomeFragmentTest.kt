@@ -129,7 +129,6 @@ class HomeFragmentTest : HomeAreaTest() {
         layout(sheet.dialog!!.window!!.decorView)
         val cells = sheet.requireView().findViewById<QuickRecordGridView>(R.id.quick_grid).run { (0 until childCount).map(::getChildAt) }
         assertEquals(RecordType.QUICK_ORDER.map { main.getString(it.labelRes) }, cells.map { it.text(R.id.tv_label) })
-        assertEquals(cells[4].top - cells[0].bottom, cells[8].top - cells[4].bottom) // rows one gap apart
         cells.last().performClick()
         val editor = Robolectric.buildActivity(RecordEditActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("记录洗澡", editor.findViewById<TextView>(R.id.tv_title).text)

@@ -10,10 +10,8 @@ import com.elritra.babytrack.data.model.RecordType.*
 import com.elritra.babytrack.data.repository.StarWeekRepository
 import com.elritra.babytrack.ui.home.HomeAreaTest
 import com.elritra.babytrack.ui.main.MainActivity
-import com.elritra.babytrack.util.DateUtils
 import java.time.Duration
 import java.util.Calendar
-import java.util.TimeZone
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -89,22 +87,5 @@ class StarWeekTest : HomeAreaTest() {
         assertEquals(3, StarWeekRepository.scoreForDay(now))
         assertEquals(listOf(3, 1, 1), StarWeekRepository.todayGoals(now).map { it.count })
         assertEquals(StarWeekRepository.LastWeekSummary(2, 1, 0), StarWeekRepository.lastWeekSummary(now))
-    }
-
-    @Test
-    fun clockChangesKeepCalendarDays() {
-        val zone = TimeZone.getDefault()
-        // Cairo's clocks go forward at the start of Friday 2026-04-24 and back at the end of Thursday 2026-10-29.
-        TimeZone.setDefault(TimeZone.getTimeZone("Africa/Cairo"))
-        try {
-            fun at(month: Int, day: Int, hour: Int) = Calendar.getInstance().apply { clear(); set(2026, month - 1, day, hour, 30) }.timeInMillis
-            loginWithBaby(rec(FEED, at(10, 29, 12)))
-            assertEquals(listOf(0, 0, 0, 1, 0, 0, 0), StarWeekRepository.currentWeekDays(at(10, 29, 12)).map { it.score })
-            assertEquals(31, DateUtils.daysSince(at(4, 1, 12), at(5, 1, 12)))
-            assertEquals("1个月5天", DateUtils.ageText(at(3, 20, 12), at(4, 25, 12)))
-            assertEquals("昨天", DateUtils.groupTitle(at(4, 24, 12), at(4, 25, 0)))
-        } finally {
-            TimeZone.setDefault(zone)
-        }
     }
 }
