@@ -96,9 +96,9 @@ class AlbumFragment : SyncFragment() {
         super.onViewCreated(view, savedInstanceState)
         TabPromoCard.bindImmersive(
             view.findViewById(R.id.tab_promo_card),
-            com.elritra.babytrack.R.drawable.img_tab_promo_album,
-            com.elritra.babytrack.R.string.tab_promo_album_title,
-            com.elritra.babytrack.R.string.tab_promo_album_subtitle
+            R.drawable.img_tab_promo_album,
+            R.string.tab_promo_album_title,
+            R.string.tab_promo_album_subtitle
         )
 
         bindHeaders(view)

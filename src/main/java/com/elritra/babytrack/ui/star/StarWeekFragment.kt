@@ -10,7 +10,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.google.android.material.card.MaterialCardView
 import com.elritra.babytrack.R
 import com.elritra.babytrack.data.model.RecordType
 import com.elritra.babytrack.data.repository.StarWeekRepository
@@ -111,7 +110,7 @@ class StarWeekFragment : Fragment() {
         // zip stops at the shorter list. At most three cards appear, and a goal at position i
         // takes the label at position i.
         todayGoals.zip(types).forEach { (goal, pair) ->
-            val card = layoutInflater.inflate(R.layout.item_star_goal_card, goals, false) as MaterialCardView
+            val card = layoutInflater.inflate(R.layout.item_star_goal_card, goals, false)
             card.findViewById<TextView>(R.id.goal_title).text = getString(pair.first)
             card.findViewById<TextView>(R.id.goal_hint).text =
                 getString(R.string.star_goal_count_format, goal.count)

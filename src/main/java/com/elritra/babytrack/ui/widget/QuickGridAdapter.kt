@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elritra.babytrack.R
 import com.elritra.babytrack.data.model.RecordType
-import kotlin.ranges.coerceIn
 
 /**
  * 首页快捷记录网格：启用「更多」时只显示前 [visibleTypeSlots] 个类型格，

@@ -39,7 +39,7 @@ class RecordTypePickerSheet : BottomSheetDialogFragment() {
             onTypePicked?.invoke(type)
             dismiss()
         }
-        root.findViewById<android.view.View>(R.id.iv_close).setOnClickListener {
+        root.findViewById<View>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
         return root
