@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.Locale
 
 object DateUtils {
-    private const val DAY_MS = 86_400_000L
+    const val DAY_MS = 86_400_000L
 
     fun dayKey(ms: Long): String = format("yyyy-MM-dd", ms)
 

@@ -134,7 +134,7 @@ class GrowthFragment : SyncFragment() {
             .apply { setColor(ContextCompat.getColor(requireContext(), RecordType.SLEEP.colorRes)) }))
 
         // Height, weight and temperature are placed at their time within the period, in days from its start.
-        val x = { ts: Long -> (ts - s.range.start) / 86_400_000f }
+        val x = { ts: Long -> (ts - s.range.start) / DateUtils.DAY_MS.toFloat() }
         val growth = s.inRange(RecordType.GROWTH)
         tvHwDesc.text = growth.lastOrNull()?.let { getString(R.string.growth_hw_desc, num(it.heightCm), num(it.weightKg)) }
             ?: getString(R.string.growth_hw_empty)

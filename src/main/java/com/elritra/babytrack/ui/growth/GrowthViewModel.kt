@@ -29,7 +29,7 @@ class GrowthViewModel : SyncViewModel() {
         operator fun contains(ts: Long) = ts in start until end
 
         // Half a day absorbs a daylight-saving hour between start and the record's day.
-        fun dayIndex(ts: Long) = ((DateUtils.startOfDay(ts) - start + DAY_MS / 2) / DAY_MS).toInt()
+        fun dayIndex(ts: Long) = ((DateUtils.startOfDay(ts) - start + DateUtils.DAY_MS / 2) / DateUtils.DAY_MS).toInt()
     }
 
     data class GrowthState(
@@ -72,8 +72,6 @@ class GrowthViewModel : SyncViewModel() {
     }
 
     companion object {
-        private const val DAY_MS = 86_400_000L
-
         /** 计划接种的疫苗针数（进度条的分母）。 */
         const val VACCINE_PLAN = 10
 

@@ -36,7 +36,7 @@ class HomeViewModel : SyncViewModel() {
     val state: StateFlow<HomeState> = _state.asStateFlow()
 
     // 每天从不同的一条开始
-    private var tipIndex = (System.currentTimeMillis() / 86_400_000L % SeedData.dailyTips.size).toInt()
+    private var tipIndex = (System.currentTimeMillis() / DateUtils.DAY_MS % SeedData.dailyTips.size).toInt()
 
     init {
         viewModelScope.launch {
