@@ -141,10 +141,10 @@ object StarWeekRepository {
         var feedDays = 0
         var sleepDays = 0
         for (offset in 0..6) {
-            val ds = Calendar.getInstance().apply { timeInMillis = monday; add(Calendar.DAY_OF_MONTH, offset) }.timeInMillis
-            total += scoreForDay(ds)
-            if (RecordRepository.all().any { DateUtils.isSameDay(it.timestamp, ds) && it.type == RecordType.FEED }) feedDays++
-            if (RecordRepository.all().any { DateUtils.isSameDay(it.timestamp, ds) && it.type == RecordType.SLEEP }) sleepDays++
+            val dayStart = Calendar.getInstance().apply { timeInMillis = monday; add(Calendar.DAY_OF_MONTH, offset) }.timeInMillis
+            total += scoreForDay(dayStart)
+            if (RecordRepository.all().any { DateUtils.isSameDay(it.timestamp, dayStart) && it.type == RecordType.FEED }) feedDays++
+            if (RecordRepository.all().any { DateUtils.isSameDay(it.timestamp, dayStart) && it.type == RecordType.SLEEP }) sleepDays++
         }
         return LastWeekSummary(total, feedDays, sleepDays)
     }

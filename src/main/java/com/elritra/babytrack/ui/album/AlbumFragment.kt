@@ -175,12 +175,12 @@ class AlbumFragment : SyncFragment() {
                 )
                 // The remote upload and the addPhoto step can fail separately. The success toast
                 // and the refresh only happen when both succeed.
-                val joined = AlbumRepository.addPhoto(item)
-                if (joined.isSuccess) {
+                val addResult = AlbumRepository.addPhoto(item)
+                if (addResult.isSuccess) {
                     Toast.makeText(requireContext(), R.string.album_upload_success, Toast.LENGTH_SHORT).show()
                     viewModel.refreshFromCloud()
                 }
-                joined.exceptionOrNull()?.let { err ->
+                addResult.exceptionOrNull()?.let { err ->
                     if (AuthRequiredException.isAuthRequired(err)) {
                         // On an auth failure in either step, the whole upload restarts with the
                         // same uri after login, including the remote upload.
